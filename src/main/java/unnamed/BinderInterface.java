@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members beyond RemoteInterface.
+ */
+public interface BinderInterface extends RemoteInterface {
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.net.Uri;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+
+import com.toonflow.mobile.mobileActivity;
+
+import java.net.HttpURLConnection;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Holds the state of one export from sourceUri to targetUri; connection, descriptor and startTime
+ * are volatile because separate cancel threads read them.
+ */
+public final class ExportTask2 {
+	public final mobileActivity activity;
+	public volatile HttpURLConnection connection;
+	public final Uri sourceUri;
+	public final Uri targetUri;
+	public final Uri backupUri;
+	public final String mimeType;
+	public final String requestId;
+	public final boolean overwrite;
+	public volatile ParcelFileDescriptor descriptor;
+	public volatile long startTime;
+	public final AtomicBoolean cancelled;
+	public final CancellationSignal cancellationSignal;
+
+	public ExportTask2(mobileActivity activity, Uri sourceUri, Uri targetUri, Uri backupUri, String mimeType, boolean overwrite) {
+		this.activity = activity;
+		this.cancellationSignal = new CancellationSignal();
+		this.cancelled = new AtomicBoolean();
+		this.startTime = SystemClock.elapsedRealtime();
+		this.sourceUri = sourceUri;
+		// requestId is null when the source URI lacks that query parameter.
+		this.requestId = sourceUri.getQueryParameter("requestId");
+		this.targetUri = targetUri;
+		this.backupUri = backupUri;
+		this.mimeType = mimeType;
+		this.overwrite = overwrite;
+	}
+
+	public final void cancel(String message) {
+		synchronized (mobileActivity.EXPORT_LOCK) {
+			// compareAndSet under EXPORT_LOCK makes cancel run once; repeated calls return without
+			// reporting.
+			if (!this.cancelled.compareAndSet(false, true)) {
+				return;
+			}
+		}
+
+		// The error is posted first, then open cancellation, close and cleanup run on three
+		// parallel threads.
+		this.reportError(message.concat("正在尝试清理目标位置的不完整文件。"));
+		(new Thread(new ExportTask(this, (byte)1), "mobileExportCancelOpen")).start();
+		(new Thread(new ExportTask(this, (byte)2), "mobileExportClose")).start();
+		(new Thread(new ExportTask(this, (byte)3), "mobileExportCleanup")).start();
+	}
+
+	public final void reportError(String message) {
+		// Status updates go through the handler, so they run on its thread, not the caller's.
+		this.activity.handler.post(new ExportStatusTask(this, message, (byte)0));
+	}
+}
