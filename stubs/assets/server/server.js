@@ -1,5 +1,6 @@
 // Stand-in for the app's bundled local server: a small node HTTP server on 127.0.0.1 at a free port
-// that prints its URL and serves the files of its own folder (the query string is ignored).
+// that prints its URL and serves the files of its own folder (the query string is ignored); DELETE
+// removes a file, as the app does with an exported source.
 const http = require("http");
 const fs = require("fs");
 const path = require("path");
@@ -10,6 +11,10 @@ const server = http.createServer((req, res) => {
   const file = path.join(root, name);
   if (!file.startsWith(root + path.sep)) {
     res.writeHead(403).end();
+    return;
+  }
+  if (req.method === "DELETE") {
+    fs.unlink(file, (error) => res.writeHead(error ? 404 : 204).end());
     return;
   }
   fs.stat(file, (error, stat) => {

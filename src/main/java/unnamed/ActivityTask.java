@@ -122,8 +122,6 @@ public final class ActivityTask implements Runnable {
                   return;
                }
 
-               activity.stopServer();
-
                try {
                   // Gives the reader thread up to 200 ms to append the last output; an interrupt
                   // is re-flagged, not swallowed.
@@ -131,6 +129,9 @@ public final class ActivityTask implements Runnable {
                } catch (InterruptedException interrupted) {
                   Thread.currentThread().interrupt();
                }
+
+               // Stopped after the join: destroying the process closes the stream being read.
+               activity.stopServer();
 
                String text;
                // Read under the builder's own monitor; the reader thread is given the same

@@ -108,13 +108,13 @@ public final class ExportTask implements Runnable {
                         }
                         // The source is cleaned up only after a successful copy, and only when
                         // releaseExport returns true.
-                        if (failure == null && exporter.activity.releaseExport(exporter.exportId.toString())) {
+                        if (failure == null && exporter.activity.releaseExport(exporter.requestId.toString())) {
                             exporter.activity.cleanupSource(exporter.sourceUri);
                         }
                     }
                     if (failure != null) {
                         final mobileActivity activity = exporter.activity;
-                        activity.handler.postDelayed(new ExportMessageTask(exporter, failure, (byte) 1), 5000L);
+                        activity.handler.postDelayed(new ExportStatusTask(exporter, failure, (byte) 1), 5000L);
                         // Tries to remove the partial target. If that delete fails, extra text is
                         // appended to the message.
                         exporter.complete(!activity.deleteDocument(exporter.backupUri)

@@ -7,11 +7,16 @@ import android.os.SystemClock;
 
 import com.toonflow.mobile.mobileActivity;
 
+import org.json.JSONObject;
+import org.mozilla.geckoview.WebExtension;
+
 import java.net.HttpURLConnection;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Holds the state of one export from sourceUri to targetUri; connection, descriptor and startTime
+ * Holds the state of one export from sourceUri to targetUri; connection, descriptor and lastProgressAt
  * are volatile because separate cancel threads read them.
  */
 public final class ExportTask2 {
@@ -24,15 +29,17 @@ public final class ExportTask2 {
 	public final String requestId;
 	public final boolean overwrite;
 	public volatile ParcelFileDescriptor descriptor;
-	public volatile long startTime;
-	public final AtomicBoolean cancelled;
+	public volatile long lastProgressAt;
+	public final AtomicBoolean finished;
 	public final CancellationSignal cancellationSignal;
+	// The request headers the source is fetched with.
+	public final Map<String, String> headers = new HashMap<>();
 
 	public ExportTask2(mobileActivity activity, Uri sourceUri, Uri targetUri, Uri backupUri, String mimeType, boolean overwrite) {
 		this.activity = activity;
 		this.cancellationSignal = new CancellationSignal();
-		this.cancelled = new AtomicBoolean();
-		this.startTime = SystemClock.elapsedRealtime();
+		this.finished = new AtomicBoolean();
+		this.lastProgressAt = SystemClock.elapsedRealtime();
 		this.sourceUri = sourceUri;
 		// requestId is null when the source URI lacks that query parameter.
 		this.requestId = sourceUri.getQueryParameter("requestId");
@@ -43,10 +50,10 @@ public final class ExportTask2 {
 	}
 
 	public final void cancel(String message) {
-		synchronized (mobileActivity.EXPORT_LOCK) {
-			// compareAndSet under EXPORT_LOCK makes cancel run once; repeated calls return without
+		synchronized (mobileActivity.LOCK) {
+			// compareAndSet under LOCK makes cancel run once; repeated calls return without
 			// reporting.
-			if (!this.cancelled.compareAndSet(false, true)) {
+			if (!this.finished.compareAndSet(false, true)) {
 				return;
 			}
 		}
@@ -62,5 +69,23 @@ public final class ExportTask2 {
 	public final void reportError(String message) {
 		// Status updates go through the handler, so they run on its thread, not the caller's.
 		this.activity.handler.post(new ExportStatusTask(this, message, (byte)0));
+	}
+
+	/**
+	 * Ends the export (failure is null on success): the page hears the outcome through the probe
+	 * port when there is one, the user through the status task.
+	 */
+	public final void complete(String failure) {
+		this.activity.handler.post(() -> {
+			WebExtension.Port port = this.activity.probePort;
+			if (port != null) {
+				Map<String, Object> outcome = new HashMap<>();
+				outcome.put("type", "export");
+				outcome.put("requestId", this.requestId);
+				outcome.put("error", failure);
+				port.postMessage(new JSONObject(outcome));
+			}
+		});
+		this.reportError(failure == null ? "文件已导出。" : failure);
 	}
 }

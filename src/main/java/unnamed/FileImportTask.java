@@ -40,7 +40,7 @@ public final class FileImportTask implements Runnable {
                 Uri[] sourceUris = this.uris;
                 final GeckoSession.PromptDelegate.FilePrompt filePrompt = this.prompt;
                 final GeckoResult geckoResult = this.result;
-                Object shared = mobileActivity.SHARED;
+                Object shared = mobileActivity.LOCK;
                 try {
                     Uri[] copiedUris = new Uri[sourceUris.length];
                     for (int i = 0; i < sourceUris.length; i++) {
@@ -114,14 +114,14 @@ public final class FileImportTask implements Runnable {
                             throw new IOException("\u6587\u4ef6\u8bfb\u53d6\u5df2\u53d6\u6d88");
                         }
                     }
-                    activity.mainHandler.post(new FileImportTask(activity, filePrompt, geckoResult, copiedUris));
+                    activity.handler.post(new FileImportTask(activity, filePrompt, geckoResult, copiedUris));
                 } catch (IOException | RuntimeException e) {
                     Log.w("SampleViewer", "\u8bfb\u53d6\u5bfc\u5165\u6587\u4ef6\u5931\u8d25", e);
-                    activity.mainHandler.post(new DeferredTask(activity, filePrompt, geckoResult, e));
+                    activity.handler.post(new DeferredTask(activity, filePrompt, geckoResult, e));
                 } finally {
                     if (activity.importCancelled) {
                         try {
-                            mobileActivity.deleteFileCache(activity.fileCacheDir);
+                            mobileActivity.deleteRecursively(activity.fileCacheDir);
                         } catch (IOException e) {
                             Log.w("SampleViewer", "\u6e05\u7406\u6587\u4ef6\u7f13\u5b58\u5931\u8d25", e);
                         }
@@ -134,9 +134,9 @@ public final class FileImportTask implements Runnable {
                 GeckoSession.PromptDelegate.FilePrompt filePrompt = this.prompt;
                 GeckoResult result = this.result;
                 Uri[] selectedUris = this.uris;
-                Object shared = mobileActivity.SHARED;
+                Object shared = mobileActivity.LOCK;
                 if (!filePrompt.isComplete()) {
-                    result.complete((activity.importCancelled || activity.closing || !activity.canConfirmPrompt()) ? filePrompt.dismiss() : filePrompt.confirm(activity, selectedUris));
+                    result.complete((activity.importCancelled || activity.isClosing || !activity.canConfirmPrompt()) ? filePrompt.dismiss() : filePrompt.confirm(activity, selectedUris));
                     return;
                 }
                 return;

@@ -26,7 +26,7 @@ public final class ProbePortDelegate implements WebExtension.PortDelegate {
     @Override
     public final void onPortMessage(Object message, WebExtension.Port port) {
         // Messages after teardown or after a result has been applied are ignored.
-        if (holder.activity.destroyed || holder.activity.probeCompleted) {
+        if (holder.activity.isDestroyed() || holder.activity.probeCompleted) {
             return;
         }
         if (port != holder.activity.probePort || !(message instanceof JSONObject)) {
@@ -52,7 +52,7 @@ public final class ProbePortDelegate implements WebExtension.PortDelegate {
             result = payload.getJSONObject("result");
             holder.activity.applyProbeResult(result, true);
         } catch (Exception e) {
-            holder.activity.reportFailure("无法验证内置 GeckoView 的能力：" + e.getMessage(), e);
+            holder.activity.showError("无法验证内置 GeckoView 的能力：" + e.getMessage(), e);
         }
 
     }

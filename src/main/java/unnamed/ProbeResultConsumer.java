@@ -52,7 +52,7 @@ public final class ProbeResultConsumer implements GeckoResult.Consumer {
                 sb.append("无法初始化 GeckoView 原生通信：");
                 sb.append(th.getMessage());
                 // The original Throwable is kept as the IOException's cause.
-                mobileactivity.reportError(sb.toString(), new IOException(th));
+                mobileactivity.showError(sb.toString(), new IOException(th));
                 break;
         }
     }

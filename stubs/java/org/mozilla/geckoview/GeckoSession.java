@@ -121,11 +121,9 @@ public class GeckoSession {
             public static final int SINGLE = 1;
             public static final int MULTIPLE = 2;
             public final int type;
-            public final String[] mimeTypes;
 
-            public FilePrompt(int type, String[] mimeTypes) {
+            public FilePrompt(int type) {
                 this.type = type;
-                this.mimeTypes = mimeTypes;
             }
 
             public PromptResponse confirm(Context context, Uri[] uris) {
