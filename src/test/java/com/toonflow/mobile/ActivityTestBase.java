@@ -1,5 +1,6 @@
 package com.toonflow.mobile;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -46,8 +47,8 @@ public abstract class ActivityTestBase {
         return activity;
     }
 
+    /** Fails unless the condition holds within 10 s; the main looper runs between the checks. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        // Other threads post to the main looper, so it runs between the checks.
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -55,11 +56,12 @@ public abstract class ActivityTestBase {
             }
             Thread.sleep(50);
         }
+        fail("waited 10 s");
     }
 
     String error() throws InterruptedException {
         waitFor(() -> activity.errorText != null);
-        return activity.errorText == null ? null : activity.errorText.getText().toString();
+        return activity.errorText.getText().toString();
     }
 
     String lastLoad() {
