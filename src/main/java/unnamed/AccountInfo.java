@@ -12,11 +12,11 @@ public final class AccountInfo extends ParcelBase {
     public static final Parcelable.Creator<AccountInfo> CREATOR = new ScopeListCreator((byte)21);
     public final int version;
     public final IBinder accountAccessorBinder;
-    public final ScopeList scopes;
+    public final ScopeListParcelable scopes;
     public final boolean includeScopes;
     public final boolean requiresAuth;
 
-    public AccountInfo(int version2, IBinder iBinder, ScopeList scopeList, boolean includeScopes, boolean requiresAuth) {
+    public AccountInfo(int version2, IBinder iBinder, ScopeListParcelable scopeList, boolean includeScopes, boolean requiresAuth) {
         version = version2;
         accountAccessorBinder = iBinder;
         scopes = scopeList;

@@ -21,14 +21,14 @@ public final class ScopeListParcelable extends ParcelBase {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = ParcelWriter.beginObject(parcel, 20293);
-        ParcelWriter.writeFieldHeader(parcel, 1, 4);
+        int start = ParcelWriter.beginHeader(parcel, 20293);
+        ParcelWriter.writeHeader(parcel, 1, 4);
         parcel.writeInt(this.version);
-        ParcelWriter.writeFieldHeader(parcel, 2, 4);
+        ParcelWriter.writeHeader(parcel, 2, 4);
         parcel.writeInt(this.code);
-        ParcelWriter.writeFieldHeader(parcel, 3, 4);
+        ParcelWriter.writeHeader(parcel, 3, 4);
         parcel.writeInt(this.index);
         ParcelWriter.writeTypedArray(parcel, 4, this.scopes, flags);
-        ParcelWriter.endObject(parcel, start);
+        ParcelWriter.finishHeader(parcel, start);
     }
 }

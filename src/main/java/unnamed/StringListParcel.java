@@ -19,17 +19,17 @@ public final class StringListParcel extends ParcelBase {
    @Override
    public final void writeToParcel(Parcel parcel, int flags) {
       // Both fields sit inside one outer section, closed last so its length covers them.
-      int header = ParcelWriter.beginSection(parcel, 20293);
+      int header = ParcelWriter.beginHeader(parcel, 20293);
       List values = this.values;
       // A null list omits field 1 entirely rather than writing an empty list.
       if (values != null) {
-         int start = ParcelWriter.beginSection(parcel, 1);
+         int start = ParcelWriter.beginHeader(parcel, 1);
          parcel.writeStringList(values);
-         ParcelWriter.endSection(parcel, start);
+         ParcelWriter.finishHeader(parcel, start);
       }
 
       // The name is always written as field 2.
       ParcelWriter.writeString(parcel, 2, this.name);
-      ParcelWriter.endSection(parcel, header);
+      ParcelWriter.finishHeader(parcel, header);
    }
 }

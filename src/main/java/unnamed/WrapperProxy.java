@@ -68,7 +68,7 @@ public final class WrapperProxy extends RemoteProxy {
             // The local object is used only if it is already a WrappedObject; otherwise the binder
             // is wrapped in a new proxy.
             result = local instanceof WrappedObject ? (WrappedObject) local
-                    : new WrappedObjectProxy(b, "com.google.android.gms.dynamic.IObjectWrapper", (byte) 1);
+                    : new InterfaceProxy(b, "com.google.android.gms.dynamic.IObjectWrapper", (byte) 1);
         }
         // The binder is read before recycling, because the reply's contents cannot be read after
         // recycle.

@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.os.IInterface;
+
+/** Base of the app's Binder interfaces. */
+public interface RemoteInterface extends IInterface {
+}
