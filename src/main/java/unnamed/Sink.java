@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where a flow's output goes. */
+public interface Sink {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Called once the user has unlocked the device. */
+public interface UnlockListener {
+    void onUnlocked();
+}
