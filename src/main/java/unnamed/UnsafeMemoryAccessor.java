@@ -2,7 +2,7 @@ package unnamed;
 
 import sun.misc.Unsafe;
 
-public final class UnsafeMemoryAccessor extends CodedOutputBase {
+public final class UnsafeMemoryAccessor extends MemoryAccessor {
     public final byte flavor;
 
     public UnsafeMemoryAccessor(Unsafe unsafe, byte flavor) {

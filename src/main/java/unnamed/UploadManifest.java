@@ -3,29 +3,29 @@ package unnamed;
 import java.io.FileInputStream;
 import java.util.Objects;
 
-public final class UploadManifest extends ek0 {
+public final class UploadManifest extends GeneratedMessage {
     private static final UploadManifest DEFAULT_INSTANCE;
     private int bitField0;
     private long timestamp;
     private String name = "";
-    private qj0 payload;
+    private ByteString payload;
     private String label;
     private jk0 items;
 
     public static UploadManifest parseFrom(FileInputStream fileInputStream, xj0 extensionRegistry) throws InvalidProtocolException {
-        ek0 message = ek0.i(DEFAULT_INSTANCE, tj0.h(fileInputStream), extensionRegistry);
-        ek0.n(message);
+        GeneratedMessage message = GeneratedMessage.i(DEFAULT_INSTANCE, tj0.h(fileInputStream), extensionRegistry);
+        GeneratedMessage.n(message);
         return (UploadManifest) message;
     }
 
     static {
         UploadManifest uploadManifest = new UploadManifest();
         DEFAULT_INSTANCE = uploadManifest;
-        ek0.g(UploadManifest.class, uploadManifest);
+        GeneratedMessage.g(UploadManifest.class, uploadManifest);
     }
 
     public UploadManifest() {
-        payload = qj0.f;
+        payload = ByteString.f;
         label = "";
         items = EmptyList.INSTANCE;
     }
@@ -64,11 +64,11 @@ public final class UploadManifest extends ek0 {
         this.name = name;
     }
 
-    public final qj0 getPayload() {
+    public final ByteString getPayload() {
         return payload;
     }
 
-    public final void setPayload(qj0 payload) {
+    public final void setPayload(ByteString payload) {
         Objects.requireNonNull(payload);
         this.bitField0 |= 2;
         this.payload = payload;

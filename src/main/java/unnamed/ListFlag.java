@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+
+/** The list of a repeated message field; mutable tells whether elements may be added in place. */
+public class ListFlag extends AbstractList<Object> implements jk0 {
+    public final boolean mutable;
+    private final ArrayList<Object> elements;
+
+    ListFlag(boolean mutable, int capacity) {
+        this.mutable = mutable;
+        this.elements = new ArrayList<>(capacity);
+    }
+
+    @Override
+    public Object get(int index) {
+        return elements.get(index);
+    }
+
+    @Override
+    public int size() {
+        return elements.size();
+    }
+
+    @Override
+    public void add(int index, Object element) {
+        if (!mutable) {
+            throw new UnsupportedOperationException();
+        }
+        elements.add(index, element);
+        modCount++;
+    }
+
+    @Override
+    public jk0 a(int capacity) {
+        ListFlag copy = new ListFlag(true, Math.max(capacity, size()));
+        copy.elements.addAll(elements);
+        return copy;
+    }
+}
