@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 public final class StreamBytesLoader extends StreamTask {
     public volatile boolean cancelled;
-    public byte[] buffer;
+    public byte[] buffer = new byte[0];
     public byte[] data;
 
     public StreamBytesLoader(SourceConfig sourceConfig, TargetSpec targetSpec, int type,

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Who a renderer reports to. The renderers here call none of its members.
+ */
+public interface RendererListener {
+}
