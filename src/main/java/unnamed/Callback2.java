@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The callback a RequestHandler is given.
+ */
+public interface Callback2 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where a ValidationException arose.
+ */
+public interface ErrorContext {
+}

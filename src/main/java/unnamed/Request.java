@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A request that a RequestHandler may accept and process.
+ */
+public interface Request {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where a BaseRequest goes.
+ */
+public interface RequestTarget {
+}

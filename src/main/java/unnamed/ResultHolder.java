@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A kind of value that TypedValueHolder hands out.
+ */
+public interface ResultHolder {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A task that a PrioritizedEntry ranks.
+ */
+public interface ScheduledTask {
+}
