@@ -110,7 +110,7 @@ public class ImportExportTest extends ActivityTestBase {
 
         assertNull(pick(new FilePrompt(FilePrompt.SINGLE), controller::destroy, doc("c", "three")));
         assertEquals(1, ShadowToast.shownToastCount());
-        assertFalse(activity.fileCacheDir.exists());
+        waitFor(() -> !activity.fileCacheDir.exists());
     }
 
     @Test
