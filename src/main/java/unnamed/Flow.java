@@ -1,15 +1,12 @@
 package unnamed;
 
+import java.util.function.Supplier;
+
 /** A step whose continuation is made only when the step goes on. */
 public final class Flow {
-    /** Makes the continuation; a plain interface as java.util.function needs SDK 24. */
-    public interface ContinuationSupplier {
-        Continuation get();
-    }
+    public final Supplier<Continuation> continuationSupplier;
 
-    public final ContinuationSupplier continuationSupplier;
-
-    public Flow(ContinuationSupplier continuationSupplier) {
+    public Flow(Supplier<Continuation> continuationSupplier) {
         this.continuationSupplier = continuationSupplier;
     }
 }
