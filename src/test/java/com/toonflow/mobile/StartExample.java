@@ -1,9 +1,5 @@
 package com.toonflow.mobile;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import java.io.File;
 import java.util.List;
 
@@ -29,10 +25,7 @@ public class StartExample {
         ActivityController<mobileActivity> controller = Robolectric.buildActivity(mobileActivity.class).setup();
         mobileActivity activity = controller.get();
         List<String> loads = activity.geckoSession.loadedUris;
-        for (int i = 0; i < 200 && loads.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        ActivityTestBase.waitFor(() -> !loads.isEmpty());
         System.out.println("server: " + activity.serverUrl);
         System.out.println("browser asked to load: " + loads);
 
