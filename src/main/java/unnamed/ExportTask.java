@@ -108,7 +108,7 @@ public final class ExportTask implements Runnable {
                         }
                         // The source is cleaned up only after a successful copy, and only when
                         // releaseExport returns true.
-                        if (failure == null && exporter.activity.releaseExport(exporter.requestId.toString())) {
+                        if (failure == null && exporter.activity.releaseExport(exporter.exportId.toString())) {
                             exporter.activity.cleanupSource(exporter.sourceUri);
                         }
                     }

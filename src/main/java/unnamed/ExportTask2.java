@@ -13,6 +13,7 @@ import org.mozilla.geckoview.WebExtension;
 import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -27,6 +28,8 @@ public final class ExportTask2 {
 	public final Uri backupUri;
 	public final String mimeType;
 	public final String requestId;
+	// The export's own id, made when it is created; requestId is the page's, and may be absent.
+	public final UUID exportId = UUID.randomUUID();
 	public final boolean overwrite;
 	public volatile ParcelFileDescriptor descriptor;
 	public volatile long lastProgressAt;

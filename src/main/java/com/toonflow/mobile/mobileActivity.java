@@ -313,7 +313,7 @@ public class mobileActivity extends Activity implements GeckoSession.PromptDeleg
     /** Forgets the running export with this id; true when it was the running one. */
     public boolean releaseExport(String id) {
         synchronized (LOCK) {
-            if (export == null || !id.equals(export.requestId)) {
+            if (export == null || !id.equals(export.exportId.toString())) {
                 return false;
             }
             export = null;

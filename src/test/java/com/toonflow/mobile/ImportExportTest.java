@@ -125,9 +125,11 @@ public class ImportExportTest extends ActivityTestBase {
 
         File served = new File(activity.getFilesDir(), "server/s.txt");
         Files.writeString(served.toPath(), "served");
-        assertNull(export(activity.serverUrl + "s.txt?requestId=2", doc("out2", "")));
+        assertNull(export(activity.serverUrl + "s.txt", doc("out2", "")));
         assertEquals("served", Files.readString(file("out2").toPath()));
+        assertTrue(((JSONObject) port.posted.get(1)).isNull("requestId"));
         waitFor(() -> !served.exists());
+        assertNull(activity.export);
 
         String notFound = "导出文件失败：读取导出文件失败（HTTP 404）";
         assertEquals(notFound, export(activity.serverUrl + "none?requestId=3", doc("out3", "")));
