@@ -1,15 +1,19 @@
 // Stand-in for GeckoView's GeckoRuntime, not the engine: it starts no browser process and only keeps
-// the delegates and the extension controller that the app hands it.
+// the delegates and the extension controller (over the app's context) that the app hands it.
 package org.mozilla.geckoview;
 
 import android.content.Context;
 
 public class GeckoRuntime {
-    private final WebExtensionController webExtensionController = new WebExtensionController();
+    private final WebExtensionController webExtensionController;
     private WebNotificationDelegate notificationDelegate;
 
+    private GeckoRuntime(Context context) {
+        webExtensionController = new WebExtensionController(context);
+    }
+
     public static GeckoRuntime create(Context context) {
-        return new GeckoRuntime();
+        return new GeckoRuntime(context);
     }
 
     public WebExtensionController getWebExtensionController() {

@@ -14,8 +14,9 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the app under Robolectric, the host, doing only the host's part: the Bun stand-in is the
- * native library, the assets (test_config.properties) hold the stand-in server, and the probe
- * page's port message is delivered as the engine would. Run it with the README's start command.
+ * native library, the assets (in the resource apk) hold the stand-in server and the probe extension,
+ * and the probe page's port message is delivered as the engine would. Run it with the README's start
+ * command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
