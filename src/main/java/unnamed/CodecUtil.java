@@ -19,10 +19,12 @@ public final class CodecUtil {
         List<CodecInfo> decoders = new ArrayList<>();
         try {
             for (MediaCodecInfo info : new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos()) {
-                if (info.isEncoder() || !handles(info, mimeType)) {
+                String type = info.isEncoder() ? null : supportedType(info, mimeType);
+                if (type == null) {
                     continue;
                 }
-                MediaCodecInfo.CodecCapabilities capabilities = info.getCapabilitiesForType(mimeType);
+                // Asked with the codec's own spelling: the type is matched ignoring case.
+                MediaCodecInfo.CodecCapabilities capabilities = info.getCapabilitiesForType(type);
                 if (fits(capabilities, MediaCodecInfo.CodecCapabilities.FEATURE_SecurePlayback, secure)
                         && fits(capabilities, MediaCodecInfo.CodecCapabilities.FEATURE_TunneledPlayback, tunneling)) {
                     decoders.add(new CodecInfo(capabilities));
@@ -35,13 +37,14 @@ public final class CodecUtil {
         return decoders;
     }
 
-    private static boolean handles(MediaCodecInfo info, String mimeType) {
+    /** The codec's own spelling of mimeType, or null when it does not handle that type. */
+    private static String supportedType(MediaCodecInfo info, String mimeType) {
         for (String type : info.getSupportedTypes()) {
             if (type.equalsIgnoreCase(mimeType)) {
-                return true;
+                return type;
             }
         }
-        return false;
+        return null;
     }
 
     private static boolean fits(MediaCodecInfo.CodecCapabilities capabilities, String feature, boolean wanted) {

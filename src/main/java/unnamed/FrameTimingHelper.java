@@ -56,7 +56,8 @@ public final class FrameTimingHelper {
 
     private void setSurfaceRate(float rate) {
         surfaceRate = rate;
-        if (surface != null && Build.VERSION.SDK_INT >= 31) {
+        // A released surface (after onSurfaceTextureDestroyed) is left alone: it would throw.
+        if (surface != null && surface.isValid() && Build.VERSION.SDK_INT >= 31) {
             surface.setFrameRate(rate, Surface.FRAME_RATE_COMPATIBILITY_FIXED_SOURCE, frameRateStrategy);
         }
     }

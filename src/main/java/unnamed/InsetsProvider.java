@@ -6,7 +6,10 @@ import android.view.WindowInsets;
  * Platform window insets, answered through its delegate.
  */
 public class InsetsProvider {
-    /** Consumed insets: zero on every side, no rects. Defaults runs its init() once. */
+    /**
+     * Consumed insets: zero on every side, no rects. The constructor runs its init(), and Defaults
+     * runs it once more, which only makes a like delegate.
+     */
     public static final InsetsProvider DEFAULT = new InsetsProvider(WindowInsets.CONSUMED);
 
     public final WindowInsets windowInsets;

@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /** Coded input: reads tags, varints and length-delimited values from a stream. */
 public final class tj0 {
@@ -74,10 +75,23 @@ public final class tj0 {
         return value;
     }
 
+    /**
+     * Reads length bytes in pieces that grow only with what has been read, so a length past the end
+     * of the input fails there instead of allocating it first.
+     */
     private byte[] readRaw(int length) throws InvalidProtocolException {
-        byte[] bytes = new byte[length];
+        byte[] bytes = new byte[Math.min(length, 4096)];
         try {
-            in.readFully(bytes);
+            for (int read = 0; read < length; ) {
+                if (read == bytes.length) {
+                    bytes = Arrays.copyOf(bytes, (int) Math.min(length, 2L * read));
+                }
+                int count = in.read(bytes, read, bytes.length - read);
+                if (count < 0) {
+                    throw new EOFException();
+                }
+                read += count;
+            }
         } catch (IOException e) {
             throw failure(e);
         }

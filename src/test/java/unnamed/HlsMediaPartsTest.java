@@ -43,12 +43,17 @@ public class HlsMediaPartsTest {
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("aac")
                 .setCapabilities(CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format)
                         .setProfileLevels(new CodecProfileLevel[0]).build()).build());
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("flac")
+                .setCapabilities(CodecCapabilitiesBuilder.newBuilder().setMediaFormat(MediaFormat.createAudioFormat(
+                        "audio/FLAC", 44100, 2)).setProfileLevels(new CodecProfileLevel[0]).build()).build());
         // The platform reads the device's codecs once: this is the device in the whole test.
         assertEquals(1, renderer.supportsFormat(new Options("audio/opus", 48000, 2)));
         assertEquals(4 | 136, renderer.supportsFormat(new Options(AAC, 48000, 2)));
         assertEquals(3 | 136, renderer.supportsFormat(new Options(AAC, 22050, 2)));
         assertEquals(3 | 136, renderer.supportsFormat(new Options(AAC, 44100, 6)));
         assertEquals(4 | 136, renderer.supportsFormat(new Options(AAC, -1, -1)));
+        // Matched ignoring case, and asked with the codec's own spelling.
+        assertEquals(4 | 136, renderer.supportsFormat(new Options("audio/flac", -1, -1)));
     }
 
     @Test

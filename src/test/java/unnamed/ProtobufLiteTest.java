@@ -91,6 +91,12 @@ public class ProtobufLiteTest {
         try (FileInputStream in = new FileInputStream(file)) {
             assertThrows(InvalidProtocolException.class, () -> UploadManifest.parseFrom(in, null));
         }
+        // A length past the end of the input fails there, without allocating that length first.
+        Files.write(file.toPath(), HexFormat.of().parseHex("12ffffffff07"));
+        try (FileInputStream in = new FileInputStream(file)) {
+            assertEquals("Input ended inside a field",
+                    assertThrows(InvalidProtocolException.class, () -> UploadManifest.parseFrom(in, null)).getMessage());
+        }
     }
 
     @Test

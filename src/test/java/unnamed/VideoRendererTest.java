@@ -4,7 +4,9 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.SurfaceTexture;
 import android.os.SystemClock;
+import android.view.Surface;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -158,6 +160,10 @@ public class VideoRendererTest {
         assertEquals(0, watcher.vsyncPeriodNs);
         r.setFrameRateStrategy(1);
         assertEquals(1, helper.frameRateStrategy);
+        // A surface released before it is cleared (onSurfaceTextureDestroyed) is left alone.
+        Surface surface = new Surface(new SurfaceTexture(0));
+        r.setSurface(surface, null);
+        surface.release();
         r.clearSurface();
         assertThrows(NullPointerException.class, r::getSurface);
         assertThrows(UnsupportedOperationException.class, () -> r.setProcessors(List.of()));
