@@ -33,8 +33,11 @@ public final class ProbeResultConsumer implements GeckoResult.Consumer {
                 // Nothing is wired or loaded once the activity is closing or destroyed, or the
                 // probe was cancelled.
                 if (!mobileactivity.isClosing && !mobileactivity.probeCancelled && !mobileactivity.isDestroyed()) {
-                    // The message delegate is set before the probe page loads.
-                    mobileactivity.geckoSession.getWebExtensionController().setMessageDelegate(extension, new NativeMessageDelegate(mobileactivity), "toonflow");
+                    // The message delegate is set before the probe page loads, if a Gecko session
+                    // is there to carry it.
+                    if (mobileactivity.geckoSession != null) {
+                        mobileactivity.geckoSession.getWebExtensionController().setMessageDelegate(extension, new NativeMessageDelegate(mobileactivity), "toonflow");
+                    }
                     // Adds probe=1 and engine=gecko to the start URI.
                     String builder = mobileactivity.startUri.buildUpon().appendQueryParameter("probe", "1").appendQueryParameter("engine", "gecko").build().toString();
                     GeckoSession geckoSession = mobileactivity.geckoSession;

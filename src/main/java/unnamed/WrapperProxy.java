@@ -49,7 +49,7 @@ public final class WrapperProxy extends RemoteProxy {
             remote.transact(2, data, reply, 0);
             /* 检查是否有异常需要传播 */
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             /* 回收资源并重新抛出异常 */
             reply.recycle();
             throw e;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -103,6 +104,14 @@ public class MobileActivityTest extends ActivityTestBase {
         startReady().missingWebViewFeatures.add("wasm");
         new ActivityTask(activity, (byte) 5).run();
         assertEquals("浏览器启动超时。请完全退出并重新打开 QQBalala。\n系统 WebView 缺少：[wasm]", error());
+    }
+
+    @Test
+    public void extensionLoadedWithoutGeckoSessionLoadsProbeInWebView() throws Exception {
+        startReady().geckoSession = null;
+        activity.webView = new WebView(activity);
+        new ProbeResultConsumer(activity, (byte) 0).accept(null);
+        assertEquals(activity.serverUrl + "?probe=1&engine=gecko", shadowOf(activity.webView).getLastLoadedUrl());
     }
 
     @Test
