@@ -5,6 +5,6 @@ public final class Builder {
     public final GeneratedMessage instance;
 
     public Builder(GeneratedMessage defaultInstance) {
-        this.instance = (GeneratedMessage) defaultInstance.l(4);
+        this.instance = (GeneratedMessage) defaultInstance.dynamicMethod(4);
     }
 }

@@ -5,7 +5,7 @@ import java.io.IOException;
 /** An immutable run of bytes, a bytes field's value. */
 public final class ByteString {
     /** The empty value, a bytes field's default. */
-    public static final ByteString f = new ByteString(new byte[0]);
+    public static final ByteString EMPTY = new ByteString(new byte[0]);
 
     private final byte[] bytes;
 

@@ -16,22 +16,22 @@ public abstract class GeneratedMessage implements SerializableMessage {
     private static final Map<Class<?>, GeneratedMessage> DEFAULT_INSTANCES = new ConcurrentHashMap<>();
 
     /** Per-message operations: 3 gives the SchemaInfo, 4 a new instance, 5 a new Builder. */
-    public abstract Object l(int method);
+    public abstract Object dynamicMethod(int method);
 
     /** Registers the default instance of a message class. */
-    public static void g(Class<?> type, GeneratedMessage defaultInstance) {
+    public static void registerDefaultInstance(Class<?> type, GeneratedMessage defaultInstance) {
         DEFAULT_INSTANCES.put(type, defaultInstance);
     }
 
     /** A new Builder for this message's type. */
-    public final Object d() {
-        return l(5);
+    public final Object createBuilder() {
+        return dynamicMethod(5);
     }
 
     /** Parses a new message of defaultInstance's type from input, to its end. */
-    public static GeneratedMessage i(GeneratedMessage defaultInstance, tj0 input, xj0 extensionRegistry)
+    public static GeneratedMessage parsePartialFrom(GeneratedMessage defaultInstance, CodedInputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolException {
-        GeneratedMessage message = (GeneratedMessage) defaultInstance.l(4);
+        GeneratedMessage message = (GeneratedMessage) defaultInstance.dynamicMethod(4);
         message.mergeFrom(input);
         return message;
     }
@@ -40,20 +40,20 @@ public abstract class GeneratedMessage implements SerializableMessage {
      * Checks that a parsed message is initialized. Layouts taken from the class have no required
      * fields, so every message that parsed is.
      */
-    public static void n(GeneratedMessage message) {
+    public static void checkMessageInitialized(GeneratedMessage message) {
     }
 
     /** Bytes writeTo emits, measured by writing them; a null schema means the message's own. */
     public final int serializedSize(SchemaInfo schema) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         BufferedCodedOutput writer = new BufferedCodedOutput(out, 256);
-        write(writer, schema != null ? schema : (SchemaInfo) l(3));
+        write(writer, schema != null ? schema : (SchemaInfo) dynamicMethod(3));
         writer.flushBuffer();
         return out.size();
     }
 
     public final void writeTo(CodedOutputBase writer) throws IOException {
-        write(writer, (SchemaInfo) l(3));
+        write(writer, (SchemaInfo) dynamicMethod(3));
     }
 
     private void write(CodedOutputBase writer, SchemaInfo schema) throws IOException {
@@ -73,7 +73,7 @@ public abstract class GeneratedMessage implements SerializableMessage {
                     writer.writeBytes(number, (ByteString) value);
                 }
             } else {
-                for (Object element : (jk0) value) {
+                for (Object element : (ProtobufList) value) {
                     writer.writeTag(number, 2);
                     writer.writeMessageNoTag((SerializableMessage) element);
                 }
@@ -81,8 +81,8 @@ public abstract class GeneratedMessage implements SerializableMessage {
         }
     }
 
-    private void mergeFrom(tj0 input) throws InvalidProtocolException {
-        SchemaInfo schema = (SchemaInfo) l(3);
+    private void mergeFrom(CodedInputStream input) throws InvalidProtocolException {
+        SchemaInfo schema = (SchemaInfo) dynamicMethod(3);
         for (int tag = input.readTag(); tag != 0; tag = input.readTag()) {
             int index = (tag >>> 3) - 1;
             // Unknown fields, and known ones with another wire type, are skipped.
@@ -100,11 +100,11 @@ public abstract class GeneratedMessage implements SerializableMessage {
             } else if (type == ByteString.class) {
                 value = new ByteString(input.readBytes());
             } else {
-                GeneratedMessage element = i(defaultInstanceOf(schema.elementClasses[index]),
-                        tj0.h(new ByteArrayInputStream(input.readBytes())), null);
-                jk0 list = (jk0) get(field);
+                GeneratedMessage element = parsePartialFrom(defaultInstanceOf(schema.elementClasses[index]),
+                        CodedInputStream.newInstance(new ByteArrayInputStream(input.readBytes())), null);
+                ProtobufList list = (ProtobufList) get(field);
                 if (!((ListFlag) list).mutable) {
-                    list = list.a(Math.max(10, list.size() * 2));
+                    list = list.mutableCopyWithCapacity(Math.max(10, list.size() * 2));
                 }
                 list.add(element);
                 value = list;

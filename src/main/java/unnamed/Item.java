@@ -5,11 +5,11 @@ public final class Item extends GeneratedMessage {
     private static final Item DEFAULT_INSTANCE = new Item();
 
     static {
-        GeneratedMessage.g(Item.class, DEFAULT_INSTANCE);
+        GeneratedMessage.registerDefaultInstance(Item.class, DEFAULT_INSTANCE);
     }
 
     @Override
-    public final Object l(int method) {
+    public final Object dynamicMethod(int method) {
         switch (method) {
             case 3:
                 return new SchemaInfo(DEFAULT_INSTANCE, "", new Object[0]);

@@ -4,7 +4,7 @@ import java.util.AbstractList;
 import java.util.ArrayList;
 
 /** The list of a repeated message field; mutable tells whether elements may be added in place. */
-public class ListFlag extends AbstractList<Object> implements jk0 {
+public class ListFlag extends AbstractList<Object> implements ProtobufList {
     public final boolean mutable;
     private final ArrayList<Object> elements;
 
@@ -33,7 +33,7 @@ public class ListFlag extends AbstractList<Object> implements jk0 {
     }
 
     @Override
-    public jk0 a(int capacity) {
+    public ProtobufList mutableCopyWithCapacity(int capacity) {
         ListFlag copy = new ListFlag(true, Math.max(capacity, size()));
         copy.elements.addAll(elements);
         return copy;

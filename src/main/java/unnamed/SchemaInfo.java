@@ -30,7 +30,7 @@ public final class SchemaInfo {
         elementClasses = new Class<?>[fields.length];
         int next = 0;
         for (int index = 0; index < fields.length; index++) {
-            if (fields[index].getType() == jk0.class) {
+            if (fields[index].getType() == ProtobufList.class) {
                 while (!(objects[next] instanceof Class)) {
                     next++;
                 }

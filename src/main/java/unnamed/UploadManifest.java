@@ -10,22 +10,22 @@ public final class UploadManifest extends GeneratedMessage {
     private String name = "";
     private ByteString payload;
     private String label;
-    private jk0 items;
+    private ProtobufList items;
 
-    public static UploadManifest parseFrom(FileInputStream fileInputStream, xj0 extensionRegistry) throws InvalidProtocolException {
-        GeneratedMessage message = GeneratedMessage.i(DEFAULT_INSTANCE, tj0.h(fileInputStream), extensionRegistry);
-        GeneratedMessage.n(message);
+    public static UploadManifest parseFrom(FileInputStream fileInputStream, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolException {
+        GeneratedMessage message = GeneratedMessage.parsePartialFrom(DEFAULT_INSTANCE, CodedInputStream.newInstance(fileInputStream), extensionRegistry);
+        GeneratedMessage.checkMessageInitialized(message);
         return (UploadManifest) message;
     }
 
     static {
         UploadManifest uploadManifest = new UploadManifest();
         DEFAULT_INSTANCE = uploadManifest;
-        GeneratedMessage.g(UploadManifest.class, uploadManifest);
+        GeneratedMessage.registerDefaultInstance(UploadManifest.class, uploadManifest);
     }
 
     public UploadManifest() {
-        payload = ByteString.f;
+        payload = ByteString.EMPTY;
         label = "";
         items = EmptyList.INSTANCE;
     }
@@ -35,11 +35,11 @@ public final class UploadManifest extends GeneratedMessage {
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.d();
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     @Override
-    public final Object l(int method) {
+    public final Object dynamicMethod(int method) {
         switch (method - 1) {
             case 2:
                 Object[] objects = {"", "", "", "", "", "", Item.class};
@@ -93,7 +93,7 @@ public final class UploadManifest extends GeneratedMessage {
         this.timestamp = timestamp;
     }
 
-    public final jk0 getItemsList() {
+    public final ProtobufList getItemsList() {
         return items;
     }
 
@@ -102,10 +102,10 @@ public final class UploadManifest extends GeneratedMessage {
     }
 
     public final void addItems(Item item) {
-        jk0 protobufList = items;
+        ProtobufList protobufList = items;
         if (!((ListFlag) protobufList).mutable) {
             int size = protobufList.size();
-            items = protobufList.a(size + size);
+            items = protobufList.mutableCopyWithCapacity(size + size);
         }
         items.add(item);
     }

@@ -78,7 +78,7 @@ public class ProtobufLiteTest {
         }
         UploadManifest read;
         try (FileInputStream in = new FileInputStream(file)) {
-            read = UploadManifest.parseFrom(in, new xj0());
+            read = UploadManifest.parseFrom(in, new ExtensionRegistryLite());
         }
         assertEquals("scan", read.getName());
         assertArrayEquals(new byte[] {9, 8}, read.getPayload().toByteArray());

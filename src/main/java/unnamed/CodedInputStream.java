@@ -7,15 +7,15 @@ import java.io.InputStream;
 import java.util.Arrays;
 
 /** Coded input: reads tags, varints and length-delimited values from a stream. */
-public final class tj0 {
+public final class CodedInputStream {
     private final DataInputStream in;
 
-    private tj0(InputStream in) {
+    private CodedInputStream(InputStream in) {
         this.in = new DataInputStream(in);
     }
 
-    public static tj0 h(InputStream in) {
-        return new tj0(in);
+    public static CodedInputStream newInstance(InputStream in) {
+        return new CodedInputStream(in);
     }
 
     /** The next tag, or 0 at the end of the input. */

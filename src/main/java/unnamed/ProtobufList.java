@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /** The list type of repeated message fields. */
-public interface jk0 extends List<Object> {
+public interface ProtobufList extends List<Object> {
     /** A mutable copy of this list with room for capacity elements. */
-    jk0 a(int capacity);
+    ProtobufList mutableCopyWithCapacity(int capacity);
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The extension registry parsing takes; the message layouts here have no extensions to look up. */
-public final class xj0 {
+public final class ExtensionRegistryLite {
 }
