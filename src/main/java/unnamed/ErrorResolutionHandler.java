@@ -7,11 +7,13 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.google.android.gms.common.ConnectionResult;
+
 public final class ErrorResolutionHandler extends LooperHandler {
     public final Context appContext;
-    public final kn availability;
+    public final PlayServicesAvailability availability;
 
-    public ErrorResolutionHandler(kn availability, Context context) {
+    public ErrorResolutionHandler(PlayServicesAvailability availability, Context context) {
         // Threads without a looper fall back to the main looper, so construction never fails for
         // lack of one.
         super(
@@ -26,28 +28,25 @@ public final class ErrorResolutionHandler extends LooperHandler {
         switch (msg.what) {
             case 1:
                 int minVersion = PlayServicesVersion.versionCode;
-                int result = availability.b(this.appContext, minVersion);
-                int utilStatus = PlayServicesUtil.status;
+                int result = availability.isGooglePlayServicesAvailable(this.appContext, minVersion);
                 // Only these four result codes post a notification; any other result does nothing.
-                if ((result == 1 || result == 2 || result == 3 || result == 9)) {
+                if (result == ConnectionResult.SERVICE_MISSING
+                        || result == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED
+                        || result == ConnectionResult.SERVICE_DISABLED
+                        || result == ConnectionResult.SERVICE_INVALID) {
                     Context context = this.appContext;
-                    Intent intent = availability.a(context, result, "n");
+                    Intent intent = availability.getErrorResolutionIntent(context, result, "n");
                     PendingIntent pendingIntent =
                             intent == null
                                     ? null
-                                    : PendingIntent.getActivity(context, 0, intent, 67108864 | 134217728);
-                    availability.f(this.appContext, result, pendingIntent);
+                                    : PendingIntent.getActivity(context, 0, intent,
+                                            PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                    availability.showErrorNotification(this.appContext, result, pendingIntent);
 
                 }
                 return;
             default:
-                // 39 is the prefix length; what=42 gives a capacity of 2 + 39 = 41.
-                StringBuilder builder = new StringBuilder(String.valueOf(msg.what).length() + 39);
-                builder.append("Don't know how to handle this message: ");
-                builder.append(msg.what);
-                Log.w(
-                        "GoogleApiAvailability",
-                        builder.toString());
+                Log.w("GoogleApiAvailability", "Don't know how to handle this message: " + msg.what);
         }
     }
 }

@@ -29,16 +29,16 @@ public class PlayServicesNoticeTest {
     private int notices(int version, boolean enabled, boolean signed, int what) {
         if (version >= 0) {
             PackageInfo info = new PackageInfo();
-            info.packageName = kn.PACKAGE;
+            info.packageName = PlayServicesAvailability.PACKAGE;
             info.versionCode = version;
             info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = kn.PACKAGE;
+            info.applicationInfo.packageName = PlayServicesAvailability.PACKAGE;
             info.applicationInfo.enabled = enabled;
             info.signatures = signed ? new Signature[] {new Signature("00")} : null;
             shadowOf(app.getPackageManager()).installPackage(info);
         }
         app.getSystemService(NotificationManager.class).cancelAll();
-        new ErrorResolutionHandler(new kn(), app).sendEmptyMessage(what);
+        new ErrorResolutionHandler(new PlayServicesAvailability(), app).sendEmptyMessage(what);
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app.getSystemService(NotificationManager.class)).size();
     }
@@ -49,7 +49,7 @@ public class PlayServicesNoticeTest {
         assertEquals(1, notices(-1, true, true, 1));
         assertEquals(1, PlayServicesUtil.status);
         assertNotNull(shadowOf(app.getSystemService(NotificationManager.class))
-                .getNotification(kn.NOTIFICATION_ID).contentIntent);
+                .getNotification(PlayServicesAvailability.NOTIFICATION_ID).contentIntent);
         assertEquals(0, notices(v, true, true, 1));
         assertEquals(0, PlayServicesUtil.status);
         assertEquals(1, notices(v - 1, true, true, 1));

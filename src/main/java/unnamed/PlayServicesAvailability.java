@@ -10,49 +10,50 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
 /** Checks whether Play services can be used on this device, and tells the user how to fix it. */
-public class kn {
+public class PlayServicesAvailability {
     static final String PACKAGE = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_PACKAGE;
     static final String CHANNEL_ID = "com.google.android.gms.availability";
     // The id the library's cancelAvailabilityErrorNotifications() takes away again.
     static final int NOTIFICATION_ID = 10436;
 
     /**
-     * The Play services status: 0 available, 1 missing, 2 older than minVersion, 3 disabled,
-     * 9 invalid (installed without a signature or application info).
+     * The Play services status (a ConnectionResult code): 0 available, 1 missing, 2 older than
+     * minVersion, 3 disabled, 9 invalid (installed without a signature or application info).
      */
     @SuppressWarnings("deprecation") // GET_SIGNATURES and versionCode work on every SDK
-    public int b(Context context, int minVersion) {
+    public int isGooglePlayServicesAvailable(Context context, int minVersion) {
         int status;
         try {
             PackageInfo info =
                     context.getPackageManager().getPackageInfo(PACKAGE, PackageManager.GET_SIGNATURES);
             if (info.signatures == null || info.signatures.length == 0 || info.applicationInfo == null) {
-                status = 9;
+                status = ConnectionResult.SERVICE_INVALID;
             } else if (info.versionCode < minVersion) {
-                status = 2;
+                status = ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED;
             } else if (!info.applicationInfo.enabled) {
-                status = 3;
+                status = ConnectionResult.SERVICE_DISABLED;
             } else {
-                status = 0;
+                status = ConnectionResult.SUCCESS;
             }
         } catch (PackageManager.NameNotFoundException e) {
-            status = 1;
+            status = ConnectionResult.SERVICE_MISSING;
         }
         PlayServicesUtil.status = status;
         return status;
     }
 
     /** The Intent that resolves status code (install, update or enable), or null if none does. */
-    public Intent a(Context context, int code, String source) {
+    public Intent getErrorResolutionIntent(Context context, int code, String source) {
         return GoogleApiAvailabilityLight.getInstance().getErrorResolutionIntent(context, code, source);
     }
 
     /** Posts a notification of status code that opens pendingIntent (if any) when tapped. */
     @SuppressWarnings("deprecation") // Builder(Context) for SDKs before channels
-    public void f(Context context, int code, PendingIntent pendingIntent) {
+    public void showErrorNotification(Context context, int code, PendingIntent pendingIntent) {
         NotificationManager manager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
