@@ -19,7 +19,7 @@ public final class DeferredTask implements Runnable {
     public final byte kind;
 
     /**
-     * Kind 0 calls GeckoResult.c with these arguments.
+     * Kind 0 calls GeckoResult.completeFrom with these arguments.
      */
     public DeferredTask(GeckoResult result, GeckoResult first, GeckoResult.OnValueListener second, GeckoResult.OnExceptionListener error) {
         kind = 0;
@@ -30,7 +30,7 @@ public final class DeferredTask implements Runnable {
     }
 
     /**
-     * Kind 1 calls GeckoSession.k with these arguments.
+     * Kind 1 calls GeckoSession.completeLoadRequest with these arguments.
      */
     public DeferredTask(GeckoSession first, GeckoSession.NavigationDelegate second, GeckoSession.NavigationDelegate.LoadRequest error, GeckoResult result) {
         kind = 1;
@@ -53,35 +53,24 @@ public final class DeferredTask implements Runnable {
 
     @Override
     public final void run() {
-        byte b = kind;
-        Object obj = error;
-        Object obj2 = result;
-        Object obj3 = second;
-        Object obj4 = first;
-        switch (b) {
+        switch (kind) {
             case 0:
-                GeckoResult.c((GeckoResult) obj2, (GeckoResult) obj4, (GeckoResult.OnValueListener) obj3, (GeckoResult.OnExceptionListener) obj);
+                GeckoResult.completeFrom(result, (GeckoResult) first, (GeckoResult.OnValueListener) second, (GeckoResult.OnExceptionListener) error);
                 return;
             case 1:
-                GeckoSession.k((GeckoSession) obj4, (GeckoSession.NavigationDelegate) obj3, (GeckoSession.NavigationDelegate.LoadRequest) obj, (GeckoResult) obj2);
+                GeckoSession.completeLoadRequest((GeckoSession) first, (GeckoSession.NavigationDelegate) second, (GeckoSession.NavigationDelegate.LoadRequest) error, result);
                 return;
             default:
-                mobileActivity mobileactivity = (mobileActivity) obj4;
-                GeckoSession.PromptDelegate.BasePrompt prompt = (GeckoSession.PromptDelegate.FilePrompt) obj3;
-                GeckoResult geckoResult = (GeckoResult) obj2;
-                Throwable th = (Exception) obj;
-                Object obj5 = mobileActivity.LOCK;
+                mobileActivity activity = (mobileActivity) first;
+                GeckoSession.PromptDelegate.FilePrompt prompt = (GeckoSession.PromptDelegate.FilePrompt) second;
+                Exception failure = (Exception) error;
                 // A prompt that is already complete is left alone, so no second response is sent.
                 if (!prompt.isComplete()) {
                     // Completes the pending result with the prompt's dismiss response.
-                    geckoResult.complete(prompt.dismiss());
+                    result.complete(prompt.dismiss());
                     // No toast is shown while the activity is closing.
-                    if (!mobileactivity.isClosing) {
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("无法读取选中的文件：");
-                        sb.append(th.getMessage());
-                        // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(mobileactivity, sb.toString(), 1).show();
+                    if (!activity.isClosing) {
+                        Toast.makeText(activity, "无法读取选中的文件：" + failure.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
                 return;

@@ -120,11 +120,11 @@ public final class MediaFormatParcel implements Parcelable {
         // csd buffers are stored as byte arrays, because a Bundle cannot hold a ByteBuffer.
         if (f1.containsKey("csd-0")) {
             ByteBuffer buf = f1.getByteBuffer("csd-0");
-            b.putByteArray("csd-0", Sample.a(buf.capacity(), buf));
+            b.putByteArray("csd-0", Sample.byteArrayFromBuffer(buf.capacity(), buf));
         }
         if (f1.containsKey("csd-1")) {
             ByteBuffer buf = f1.getByteBuffer("csd-1");
-            b.putByteArray("csd-1", Sample.a(buf.capacity(), buf));
+            b.putByteArray("csd-1", Sample.byteArrayFromBuffer(buf.capacity(), buf));
         }
         if (f1.containsKey(MediaFormat.KEY_BIT_RATE))
             b.putInt("bitrate", f1.getInteger(MediaFormat.KEY_BIT_RATE));

@@ -18,10 +18,10 @@ public final class NotificationTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                GeckoRuntime.e(this.runtime, this.notification);
+                GeckoRuntime.showNotification(this.runtime, this.notification);
                 return;
             default:
-                GeckoRuntime.f(this.runtime, this.notification);
+                GeckoRuntime.closeNotification(this.runtime, this.notification);
                 return;
         }
     }

@@ -88,7 +88,7 @@ public class GeckoResult<T> {
 
     /** Completes result from source's outcome, passed through the listener that matches it. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static void c(GeckoResult result, GeckoResult source, OnValueListener onValue, OnExceptionListener onException) {
+    public static void completeFrom(GeckoResult result, GeckoResult source, OnValueListener onValue, OnExceptionListener onException) {
         source.accept(v -> {
             try {
                 if (onValue == null) result.complete(v);

@@ -29,14 +29,14 @@ public class GeckoRuntime {
     }
 
     /** Tells the runtime's notification delegate to show the notification. */
-    public static void e(GeckoRuntime runtime, WebNotification notification) {
+    public static void showNotification(GeckoRuntime runtime, WebNotification notification) {
         if (runtime.notificationDelegate != null) {
             runtime.notificationDelegate.onShowNotification(notification);
         }
     }
 
     /** Tells the runtime's notification delegate to close the notification. */
-    public static void f(GeckoRuntime runtime, WebNotification notification) {
+    public static void closeNotification(GeckoRuntime runtime, WebNotification notification) {
         if (runtime.notificationDelegate != null) {
             runtime.notificationDelegate.onCloseNotification(notification);
         }

@@ -47,7 +47,7 @@ public class GeckoSession {
 
     /** Asks the delegate about the load request and completes result with its answer. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static void k(GeckoSession session, NavigationDelegate delegate, NavigationDelegate.LoadRequest request, GeckoResult result) {
+    public static void completeLoadRequest(GeckoSession session, NavigationDelegate delegate, NavigationDelegate.LoadRequest request, GeckoResult result) {
         result.follow(delegate.onLoadRequest(session, request));
     }
 

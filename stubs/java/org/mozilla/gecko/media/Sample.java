@@ -7,7 +7,7 @@ public final class Sample {
     private Sample() {}
 
     /** The first size bytes of the buffer, from its start, as a new array; the buffer is not moved. */
-    public static byte[] a(int size, ByteBuffer buffer) {
+    public static byte[] byteArrayFromBuffer(int size, ByteBuffer buffer) {
         byte[] bytes = new byte[size];
         ByteBuffer view = buffer.duplicate();
         view.clear();
