@@ -26,7 +26,7 @@ public final class BufferedCodedOutput extends CodedOutputBase {
             throw null;
          }
       } else {
-         Checks2.nullArgument("out");
+         Checks.nullArgument("out");
          throw null;
       }
    }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Index checks that throw IndexOutOfBoundsException.
+ * Argument checks: index checks that throw IndexOutOfBoundsException, and the refusal of a null.
  */
 public final class Checks {
     private Checks() {}
@@ -18,5 +18,10 @@ public final class Checks {
         if (start < 0 || end < start || end > size) {
             throw new IndexOutOfBoundsException("range " + start + ".." + end + ", size " + size);
         }
+    }
+
+    /** Refuses a null argument, naming it. */
+    public static void nullArgument(String name) {
+        throw new NullPointerException(name + " == null");
     }
 }

@@ -7,11 +7,11 @@ import android.widget.Toast;
  * once the activity is destroyed.
  */
 public final class ExportStatusTask implements Runnable {
-    public final ExportTask2 exporter;
+    public final Exporter exporter;
     public final String message;
     public final byte kind;
 
-    public ExportStatusTask(ExportTask2 exporter, String message, byte kind) {
+    public ExportStatusTask(Exporter exporter, String message, byte kind) {
         this.exporter = exporter;
         this.message = message;
         this.kind = kind;

@@ -22,9 +22,9 @@ import java.io.OutputStream;
  */
 public final class ExportTask implements Runnable {
     public final byte action;
-    public final ExportTask2 exporter;
+    public final Exporter exporter;
 
-    public ExportTask(final ExportTask2 mobileExporter, final byte b) {
+    public ExportTask(final Exporter mobileExporter, final byte b) {
         this.action = b;
         this.exporter = mobileExporter;
     }

@@ -7,5 +7,5 @@ public interface RequestHandler {
 
     int process(Request request) throws ServiceException;
 
-	void setCallback(Callback2 callback);
+	void setCallback(RequestCallback callback);
 }

@@ -37,7 +37,7 @@ import java.util.Map;
 
 import unnamed.ActivityTask;
 import unnamed.ExportTask;
-import unnamed.ExportTask2;
+import unnamed.Exporter;
 import unnamed.FileImportTask;
 import unnamed.ProbeResultConsumer;
 
@@ -73,7 +73,7 @@ public class mobileActivity extends Activity implements GeckoSession.PromptDeleg
     public volatile boolean importCancelled;
     public Uri startUri;
     public WebExtension.Port probePort;
-    public ExportTask2 export;
+    public Exporter export;
     JSONObject pendingExport;
     GeckoSession.PromptDelegate.FilePrompt filePrompt;
     GeckoResult<PromptResponse> fileResult;
@@ -114,7 +114,7 @@ public class mobileActivity extends Activity implements GeckoSession.PromptDeleg
         importCancelled = true;
         handler.removeCallbacks(startTimeout);
         handler.removeCallbacks(browserTimeout);
-        ExportTask2 running = export;
+        Exporter running = export;
         if (running != null) {
             running.cancel("导出已取消。");
         }
@@ -270,7 +270,7 @@ public class mobileActivity extends Activity implements GeckoSession.PromptDeleg
             pendingExport = null;
             Uri target = picked.isEmpty() ? null : picked.get(0);
             // A new document is written directly, so it is its own backup.
-            ExportTask2 exporter = new ExportTask2(this, Uri.parse(request.optString("url")), target, target,
+            Exporter exporter = new Exporter(this, Uri.parse(request.optString("url")), target, target,
                     request.optString("mimeType"), false);
             JSONObject headers = request.optJSONObject("headers");
             for (Iterator<String> names = headers == null ? Collections.emptyIterator() : headers.keys(); names.hasNext(); ) {

@@ -152,7 +152,7 @@ public class ImportExportTest extends ActivityTestBase {
     @Test
     public void cancelReportsOnceAndStopsOpenCloseAndTarget() throws Exception {
         Uri target = doc("t", "partial");
-        ExportTask2 exporter = new ExportTask2(activity, Uri.parse(activity.serverUrl + "server.js"), target, target, "", false);
+        Exporter exporter = new Exporter(activity, Uri.parse(activity.serverUrl + "server.js"), target, target, "", false);
         exporter.descriptor = ParcelFileDescriptor.open(file("t"), ParcelFileDescriptor.MODE_READ_ONLY);
         exporter.cancel("已停止。");
         exporter.cancel("again");

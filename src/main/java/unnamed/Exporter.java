@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Holds the state of one export from sourceUri to targetUri; connection, descriptor and lastProgressAt
  * are volatile because separate cancel threads read them.
  */
-public final class ExportTask2 {
+public final class Exporter {
 	public final mobileActivity activity;
 	public volatile HttpURLConnection connection;
 	public final Uri sourceUri;
@@ -38,7 +38,7 @@ public final class ExportTask2 {
 	// The request headers the source is fetched with.
 	public final Map<String, String> headers = new HashMap<>();
 
-	public ExportTask2(mobileActivity activity, Uri sourceUri, Uri targetUri, Uri backupUri, String mimeType, boolean overwrite) {
+	public Exporter(mobileActivity activity, Uri sourceUri, Uri targetUri, Uri backupUri, String mimeType, boolean overwrite) {
 		this.activity = activity;
 		this.cancellationSignal = new CancellationSignal();
 		this.finished = new AtomicBoolean();

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The callback a RequestHandler is given.
  */
-public interface Callback2 {
+public interface RequestCallback {
 }
