@@ -16,10 +16,10 @@ public final class AccountInfo extends ParcelBase {
     public final boolean includeScopes;
     public final boolean requiresAuth;
 
-    public AccountInfo(int version2, IBinder iBinder, ScopeListParcelable scopeList, boolean includeScopes, boolean requiresAuth) {
-        version = version2;
-        accountAccessorBinder = iBinder;
-        scopes = scopeList;
+    public AccountInfo(int version, IBinder accountAccessorBinder, ScopeListParcelable scopes, boolean includeScopes, boolean requiresAuth) {
+        this.version = version;
+        this.accountAccessorBinder = accountAccessorBinder;
+        this.scopes = scopes;
         this.includeScopes = includeScopes;
         this.requiresAuth = requiresAuth;
     }
@@ -49,7 +49,6 @@ public final class AccountInfo extends ParcelBase {
         if (binder == null) {
             accessor = null;
         } else {
-            int stubMarker = AccessorStub.MARKER;
             // Returns the local object when the binder lives in this process. Otherwise the binder
             // is wrapped in a proxy.
             IInterface local = binder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
@@ -58,7 +57,6 @@ public final class AccountInfo extends ParcelBase {
         }
         IBinder otherBinder = other.accountAccessorBinder;
         if (otherBinder != null) {
-            int stubMarker = AccessorStub.MARKER;
             IInterface local = otherBinder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
             otherAccessor = local instanceof AccountAccessor ? (AccountAccessor) local
                     : new InterfaceProxy(otherBinder, "com.google.android.gms.common.internal.IAccountAccessor", (byte) 1);
@@ -68,7 +66,7 @@ public final class AccountInfo extends ParcelBase {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Fields are written with ids 1 to 5. finishHeader at the end closes the outer header.
         int headerStart = ParcelWriter.beginHeader(parcel, 20293);
         // Field 1 is a 4-byte int.
@@ -81,7 +79,7 @@ public final class AccountInfo extends ParcelBase {
             parcel.writeStrongBinder(iBinder);
             ParcelWriter.finishHeader(parcel, binderStart);
         }
-        ParcelWriter.writeParcelable(parcel, 3, scopes, i);
+        ParcelWriter.writeParcelable(parcel, 3, scopes, flags);
         ParcelWriter.writeHeader(parcel, 4, 4);
         // Booleans are written as 4-byte ints, 1 or 0.
         parcel.writeInt(includeScopes ? 1 : 0);

@@ -25,11 +25,9 @@ public final class ActivityTask implements Runnable {
    public final void run() {
       byte type = this.type;
       mobileActivity activity = this.activity;
-      Object lock;
       switch (type) {
          case 0:
             // Startup timeout: the server is not ready yet but its process is still running
-            lock = mobileActivity.LOCK;
             // Checked under processLock, the same lock case 2 holds while it assigns bunProcess
             // and schedules this timeout.
             synchronized (activity.processLock) {
@@ -49,17 +47,15 @@ public final class ActivityTask implements Runnable {
                return;
             }
          case 1:
-            lock = mobileActivity.LOCK;
             activity.refreshState();
             return;
          case 2:
             // Starts the bundled Bun server and reports when it exits
             try {
                File serverDir;
-               lock = mobileActivity.LOCK;
                // stopped is checked here and again before start, so a stop requested in between
                // prevents the launch.
-               synchronized (lock) {
+               synchronized (mobileActivity.LOCK) {
                   if (activity.stopped) {
                      return;
                   }
@@ -159,7 +155,6 @@ public final class ActivityTask implements Runnable {
                return;
             }
          case 3:
-            lock = mobileActivity.LOCK;
             // Recreating a destroyed or finishing activity is skipped.
             if (!activity.isDestroyed() && !activity.isFinishing()) {
                activity.recreate();
@@ -168,8 +163,6 @@ public final class ActivityTask implements Runnable {
 
             return;
          case 4:
-            lock = mobileActivity.LOCK;
-
             try {
                // Cleanup failure is only logged, never shown to the user.
                mobileActivity.deleteRecursively(activity.fileCacheDir);
@@ -179,7 +172,6 @@ public final class ActivityTask implements Runnable {
                return;
             }
          default:
-            lock = mobileActivity.LOCK;
             String missing;
             // The list of missing WebView features is appended only when it has entries.
             if (activity.missingWebViewFeatures.isEmpty()) {

@@ -51,10 +51,7 @@ public abstract class BinderStub extends Binder implements IInterface {
      */
     @Override
     public final IBinder asBinder() {
-        switch (variant) {
-            default:
-                return this;
-        }
+        return this;
     }
 
     /**

@@ -24,9 +24,9 @@ public final class ExportTask implements Runnable {
     public final byte action;
     public final Exporter exporter;
 
-    public ExportTask(final Exporter mobileExporter, final byte b) {
-        this.action = b;
-        this.exporter = mobileExporter;
+    public ExportTask(final Exporter exporter, final byte action) {
+        this.action = action;
+        this.exporter = exporter;
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class ExportTask implements Runnable {
                     }
                 }
                 catch (IOException ex) {
-                    Log.w("SampleApp", "\u5173\u95ed\u5bfc\u51fa\u6587\u4ef6\u5931\u8d25", (Throwable)ex);
+                    Log.w("SampleApp", "\u5173\u95ed\u5bfc\u51fa\u6587\u4ef6\u5931\u8d25", ex);
                 }
                 if (exporter.connection != null) {
                     exporter.connection.disconnect();
@@ -154,16 +154,16 @@ public final class ExportTask implements Runnable {
                 // If the delete fails, the toast step is posted to the handler instead of running
                 // here.
                 if (!activity.deleteDocument(backup)) {
-                    activity.handler.post((Runnable)new ExportTask(exporter, (byte)4));
+                    activity.handler.post(new ExportTask(exporter, (byte)4));
                     break;
                 }
                 break;
             // This is reached for action 4 and any other unlisted value. No toast is shown once
-            // the activity is destroyed, and duration 1 is Toast.LENGTH_LONG.
+            // the activity is destroyed.
             default: {
                 final Activity target = exporter.activity;
                 if (!target.isDestroyed()) {
-                    Toast.makeText(target, "\u8bf7\u5220\u9664\u76ee\u6807\u4f4d\u7f6e\u7684\u4e0d\u5b8c\u6574\u6587\u4ef6\u3002", 1).show();
+                    Toast.makeText(target, "\u8bf7\u5220\u9664\u76ee\u6807\u4f4d\u7f6e\u7684\u4e0d\u5b8c\u6574\u6587\u4ef6\u3002", Toast.LENGTH_LONG).show();
                 }
                 break;
             }

@@ -30,7 +30,7 @@ public final class FileImportTask implements Runnable {
         this.uris = uris;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         String displayName;
         // 0: copy the selected files into the file cache; otherwise hand the copies to the prompt
@@ -40,7 +40,6 @@ public final class FileImportTask implements Runnable {
                 Uri[] sourceUris = this.uris;
                 final GeckoSession.PromptDelegate.FilePrompt filePrompt = this.prompt;
                 final GeckoResult geckoResult = this.result;
-                Object shared = mobileActivity.LOCK;
                 try {
                     Uri[] copiedUris = new Uri[sourceUris.length];
                     for (int i = 0; i < sourceUris.length; i++) {
@@ -134,7 +133,6 @@ public final class FileImportTask implements Runnable {
                 GeckoSession.PromptDelegate.FilePrompt filePrompt = this.prompt;
                 GeckoResult result = this.result;
                 Uri[] selectedUris = this.uris;
-                Object shared = mobileActivity.LOCK;
                 if (!filePrompt.isComplete()) {
                     result.complete((activity.importCancelled || activity.isClosing || !activity.canConfirmPrompt()) ? filePrompt.dismiss() : filePrompt.confirm(activity, selectedUris));
                     return;

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.mozilla.gecko.media.GeckoHLSSample;
@@ -64,13 +63,12 @@ public final class HlsAudioRenderer extends BaseRenderer {
       // 0x40000000 marks an encrypted buffer
       MediaCodec.CryptoInfo cryptoInfo = input.hasFlag(1073741824) ? input.crypto.frameworkInfo : null;
       MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
-      // Only flags 1 and 4 are passed on to the codec buffer info.
-      int flags = (input.hasFlag(1) ? 1 : 0) | (input.hasFlag(4) ? 4 : 0);
+      // Only the key frame and end of stream flags are passed on to the codec buffer info.
+      int flags = (input.hasFlag(MediaCodec.BUFFER_FLAG_KEY_FRAME) ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0)
+              | (input.hasFlag(MediaCodec.BUFFER_FLAG_END_OF_STREAM) ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
       bufferInfo.set(0, size, input.timeUs, flags);
-      ArrayList formats = this.formats;
-      formats.size();
       // The sample refers to the most recently added format; with no formats the index is -1.
-      int formatIndex = formats.size() - 1;
+      int formatIndex = this.formats.size() - 1;
       GeckoHLSSample sample = new GeckoHLSSample(copy, bufferInfo, cryptoInfo, formatIndex);
       this.sampleQueue.offer(sample);
    }

@@ -17,45 +17,38 @@ public final class ProbeResultConsumer implements GeckoResult.Consumer {
 
     public final mobileActivity activity;
 
-    public ProbeResultConsumer(mobileActivity activity, byte b) {
-        this.kind = b;
+    public ProbeResultConsumer(mobileActivity activity, byte kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 
     @Override
     public final void accept(Object o) {
-        byte b2 = kind;
-        mobileActivity mobileactivity = activity;
-        switch (b2) {
+        switch (kind) {
             case 0:
                 WebExtension extension = (WebExtension) o;
-                Object obj = mobileActivity.LOCK;
                 // Nothing is wired or loaded once the activity is closing or destroyed, or the
                 // probe was cancelled.
-                if (!mobileactivity.isClosing && !mobileactivity.probeCancelled && !mobileactivity.isDestroyed()) {
+                if (!activity.isClosing && !activity.probeCancelled && !activity.isDestroyed()) {
                     // The message delegate is set before the probe page loads, if a Gecko session
                     // is there to carry it.
-                    if (mobileactivity.geckoSession != null) {
-                        mobileactivity.geckoSession.getWebExtensionController().setMessageDelegate(extension, new NativeMessageDelegate(mobileactivity), "toonflow");
+                    if (activity.geckoSession != null) {
+                        activity.geckoSession.getWebExtensionController().setMessageDelegate(extension, new NativeMessageDelegate(activity), "toonflow");
                     }
                     // Adds probe=1 and engine=gecko to the start URI.
-                    String builder = mobileactivity.startUri.buildUpon().appendQueryParameter("probe", "1").appendQueryParameter("engine", "gecko").build().toString();
-                    GeckoSession geckoSession = mobileactivity.geckoSession;
+                    String probeUrl = activity.startUri.buildUpon().appendQueryParameter("probe", "1").appendQueryParameter("engine", "gecko").build().toString();
+                    GeckoSession geckoSession = activity.geckoSession;
                     if (geckoSession == null) {
-                        mobileactivity.webView.loadUrl(builder);
+                        activity.webView.loadUrl(probeUrl);
                     } else {
-                        geckoSession.loadUri(builder);
+                        geckoSession.loadUri(probeUrl);
                     }
                 }
                 break;
             default:
-                Throwable th = (Throwable) o;
-                Object obj2 = mobileActivity.LOCK;
-                StringBuilder sb = new StringBuilder();
-                sb.append("无法初始化 GeckoView 原生通信：");
-                sb.append(th.getMessage());
+                Throwable failure = (Throwable) o;
                 // The original Throwable is kept as the IOException's cause.
-                mobileactivity.showError(sb.toString(), new IOException(th));
+                activity.showError("无法初始化 GeckoView 原生通信：" + failure.getMessage(), new IOException(failure));
                 break;
         }
     }

@@ -20,26 +20,23 @@ public final class StreamBytesLoader extends StreamTask {
     public final void load() throws UnsupportedEncodingException, ServiceException, LoadException {
         try {
             this.source.open(this.spec);
-            int position = 0;
-            int chunkSize = 0;
-            while (position != -1 && !this.cancelled) {
-                byte[] current = this.buffer;
-                if (current.length < 16384 + chunkSize) {
-                    this.buffer = Arrays.copyOf(current, current.length + 16384);
+            int read = 0;
+            int length = 0;
+            while (read != -1 && !this.cancelled) {
+                if (this.buffer.length < 16384 + length) {
+                    this.buffer = Arrays.copyOf(this.buffer, this.buffer.length + 16384);
                 }
-                byte[] readBuffer = this.buffer;
-                position = this.source.read(readBuffer, chunkSize, 16384);
-                if (position != -1) {
-                    chunkSize += position;
+                read = this.source.read(this.buffer, length, 16384);
+                if (read != -1) {
+                    length += read;
                 }
             }
             if (!this.cancelled) {
-                this.data = Arrays.copyOf(this.buffer, chunkSize);
+                this.data = Arrays.copyOf(this.buffer, length);
             }
         } finally {
-            ByteSource downloadStream = this.source;
             try {
-                downloadStream.close();
+                this.source.close();
             } catch (IOException ignored) { }
         }
     }

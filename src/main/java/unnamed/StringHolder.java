@@ -11,9 +11,9 @@ public final class StringHolder extends ParcelBase {
 
 	public final String value;
 
-	public StringHolder(String str) {
-		Guards.checkString(str);
-		this.value = str;
+	public StringHolder(String value) {
+		Guards.checkString(value);
+		this.value = value;
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public final class StringHolder extends ParcelBase {
 	}
 
 	@Override
-	public final void writeToParcel(Parcel parcel, int i) {
+	public final void writeToParcel(Parcel parcel, int flags) {
 		// Writes a single field, id 1, holding the string.
 		int headerStart = ParcelWriter.beginHeader(parcel, 20293);
 		ParcelWriter.writeString(parcel, 1, value);

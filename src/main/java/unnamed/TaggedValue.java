@@ -7,19 +7,19 @@ public final class TaggedValue {
     public final int extra;
 
     /**
-     * Sets extra to -1. c keeps its low 16 bits and n its low 8, so n = 300 gives flags 44.
+     * Sets extra to -1. code keeps its low 16 bits and flags its low 8, so flags = 300 gives 44.
      */
-    public TaggedValue(final String label, final int c, final int n) {
+    public TaggedValue(final String label, final int code, final int flags) {
         this.label = label;
-        this.code = (char)c;
-        this.flags = (byte)n;
+        this.code = (char)code;
+        this.flags = (byte)flags;
         this.extra = -1;
     }
 
-    public TaggedValue(final String label, final int c, final int n, final int flags) {
+    public TaggedValue(final String label, final int code, final int flags, final int extra) {
         this.label = label;
-        this.code = (char)c;
-        this.flags = (byte)n;
-        this.extra = flags;
+        this.code = (char)code;
+        this.flags = (byte)flags;
+        this.extra = extra;
     }
 }

@@ -17,16 +17,15 @@ public final class UnsafeFetcher implements PrivilegedExceptionAction {
 
 	public final byte type;
 
-	public UnsafeFetcher(byte b) {
-		this.type = b;
+	public UnsafeFetcher(byte type) {
+		this.type = type;
 	}
 
 	@Override
 	public final Object run() throws IllegalAccessException {
-		byte b = type;
 		Unsafe unsafe = null;
 		int i = 0;
-		switch (b) {
+		switch (type) {
 			case 0:
 				Field[] declaredFields = Unsafe.class.getDeclaredFields();
 				int length = declaredFields.length;
@@ -35,7 +34,7 @@ public final class UnsafeFetcher implements PrivilegedExceptionAction {
 					declaredField.setAccessible(true);
 					Object obj = declaredField.get(null);
 					if (Unsafe.class.isInstance(obj)) {
-						unsafe = (Unsafe)Unsafe.class.cast(obj);
+						unsafe = Unsafe.class.cast(obj);
 						break;
 					}
 					i++;

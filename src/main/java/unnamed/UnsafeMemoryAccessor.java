@@ -50,9 +50,9 @@ public final class UnsafeMemoryAccessor extends MemoryAccessor {
     public final float getFloat(long offset, Object target) {
         switch (flavor) {
             case 0:
-                return Float.intBitsToFloat(((Unsafe) unsafe).getInt(target, offset));
+                return Float.intBitsToFloat(unsafe.getInt(target, offset));
             default:
-                return Float.intBitsToFloat(((Unsafe) unsafe).getInt(target, offset));
+                return Float.intBitsToFloat(unsafe.getInt(target, offset));
         }
     }
 
@@ -60,10 +60,10 @@ public final class UnsafeMemoryAccessor extends MemoryAccessor {
     public final void putFloat(Object target, long offset, float value) {
         switch (flavor) {
             case 0:
-                ((Unsafe) unsafe).putInt(target, offset, Float.floatToIntBits(value));
+                unsafe.putInt(target, offset, Float.floatToIntBits(value));
                 return;
             default:
-                ((Unsafe) unsafe).putInt(target, offset, Float.floatToIntBits(value));
+                unsafe.putInt(target, offset, Float.floatToIntBits(value));
                 return;
         }
     }
@@ -72,9 +72,9 @@ public final class UnsafeMemoryAccessor extends MemoryAccessor {
     public final double getDouble(long offset, Object target) {
         switch (flavor) {
             case 0:
-                return Double.longBitsToDouble(((Unsafe) unsafe).getLong(target, offset));
+                return Double.longBitsToDouble(unsafe.getLong(target, offset));
             default:
-                return Double.longBitsToDouble(((Unsafe) unsafe).getLong(target, offset));
+                return Double.longBitsToDouble(unsafe.getLong(target, offset));
         }
     }
 
@@ -82,10 +82,10 @@ public final class UnsafeMemoryAccessor extends MemoryAccessor {
     public final void putDouble(Object target, long offset, double value) {
         switch (flavor) {
             case 0:
-                ((Unsafe) unsafe).putLong(target, offset, Double.doubleToLongBits(value));
+                unsafe.putLong(target, offset, Double.doubleToLongBits(value));
                 return;
             default:
-                ((Unsafe) unsafe).putLong(target, offset, Double.doubleToLongBits(value));
+                unsafe.putLong(target, offset, Double.doubleToLongBits(value));
                 return;
         }
     }

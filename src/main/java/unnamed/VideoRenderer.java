@@ -37,9 +37,8 @@ public final class VideoRenderer implements VideoOutput {
         pendingFrames = new ArrayDeque();
         VideoFormatBuilder builder = new VideoFormatBuilder();
         format = new VideoFormat(builder);
-        // -9223372036854775807 is Long.MIN_VALUE + 1 and marks "unset". It differs from the
-        // Long.MIN_VALUE that signalEndOfInput uses.
-        lastPositionUs = -9223372036854775807L;
+        // UNSET (Long.MIN_VALUE + 1) differs from the Long.MIN_VALUE that signalEndOfInput uses.
+        lastPositionUs = FrameScheduler.UNSET;
         lastFrameInfo = FrameInfoListener.NO_OP;
         // Used until setFrameInfoHandler swaps in DirectExecutor.
         executor = new DispatchExecutor((byte)0);
@@ -57,7 +56,7 @@ public final class VideoRenderer implements VideoOutput {
         long finalTimestamp = scheduler.finalInputTimestamp;
         // The stream is never ended before end of input is signalled. After that it ends once
         // output reaches the final input timestamp.
-        if (finalTimestamp == -9223372036854775807L) {
+        if (finalTimestamp == FrameScheduler.UNSET) {
             return false;
         }
         return scheduler.lastOutputTimestamp == finalTimestamp;
@@ -105,7 +104,7 @@ public final class VideoRenderer implements VideoOutput {
         FrameScheduler scheduler = bufferQueue;
         LongQueue timestamps = scheduler.timestamps;
         int size = timestamps.size;
-        long[] elements = (long[]) timestamps.elements;
+        long[] elements = timestamps.elements;
         // Double the ring buffer when it is full, unwrapping it from the head.
         if (size == elements.length) {
             // Doubling keeps the capacity a power of two, which the mask relies on. A length of
@@ -121,7 +120,7 @@ public final class VideoRenderer implements VideoOutput {
             // Example: capacity 8 with head 5 copies slots 5..7 to 0..2, then slots 0..4 to 3..7.
             int headPart = length - head;
             System.arraycopy(elements, head, grown, 0, headPart);
-            System.arraycopy((long[]) timestamps.elements, 0, grown, headPart, head);
+            System.arraycopy(timestamps.elements, 0, grown, headPart, head);
             timestamps.head = 0;
             size = timestamps.size;
             // The full, unwrapped buffer ends at index size - 1.
@@ -135,7 +134,7 @@ public final class VideoRenderer implements VideoOutput {
         timestamps.size = size + 1;
         scheduler.lastInputTimestamp = presentationTimeUs;
         // A newly queued frame cancels any earlier end-of-input mark.
-        scheduler.finalInputTimestamp = -9223372036854775807L;
+        scheduler.finalInputTimestamp = FrameScheduler.UNSET;
         executor.execute(new TaskRunnable(this, (byte) 8));
         return true;
     }
@@ -151,10 +150,10 @@ public final class VideoRenderer implements VideoOutput {
         if (resetPosition) {
             FrameReleaseControl control = sink;
             control.timingHelper.reset();
-            control.initialPositionUs = -9223372036854775807L;
-            // Caps the first-frame state at 1. It never raises it.
-            control.firstFrameState = Math.min(control.firstFrameState, 1);
-            control.joiningDeadlineMs = -9223372036854775807L;
+            control.initialPositionUs = FrameScheduler.UNSET;
+            // Caps the first-frame state at FIRST_FRAME_ALLOWED. It never raises it.
+            control.firstFrameState = Math.min(control.firstFrameState, FrameReleaseControl.FIRST_FRAME_ALLOWED);
+            control.joiningDeadlineMs = FrameScheduler.UNSET;
             control.firstFrameRendered = false;
         }
         playbackClock.reset();
@@ -165,17 +164,13 @@ public final class VideoRenderer implements VideoOutput {
         // Tail -1 means the next add lands in slot 0.
         timestamps.tail = -1;
         timestamps.size = 0;
-        scheduler.lastInputTimestamp = -9223372036854775807L;
-        scheduler.lastOutputTimestamp = -9223372036854775807L;
-        scheduler.finalInputTimestamp = -9223372036854775807L;
+        scheduler.lastInputTimestamp = FrameScheduler.UNSET;
+        scheduler.lastOutputTimestamp = FrameScheduler.UNSET;
+        scheduler.finalInputTimestamp = FrameScheduler.UNSET;
         TimedValueQueue offsetChanges = scheduler.offsetChanges;
         // After a flush only the newest pending offset is kept, and it is applied at once.
         if (offsetChanges.size() > 0) {
-            boolean hasOffsets = false;
-            if (offsetChanges.size() > 0) {
-                hasOffsets = true;
-            }
-            StateChecks.checkState(hasOffsets);
+            StateChecks.checkState(offsetChanges.size() > 0);
             while (offsetChanges.size() > 1) {
                 offsetChanges.pollFirst();
             }
@@ -186,11 +181,7 @@ public final class VideoRenderer implements VideoOutput {
         // Only the newest pending size is kept. It is re-keyed at 0 so it applies to the first
         // frame after the flush.
         if (sizeChanges.size() > 0) {
-            boolean hasSizes = false;
-            if (sizeChanges.size() > 0) {
-                hasSizes = true;
-            }
-            StateChecks.checkState(hasSizes);
+            StateChecks.checkState(sizeChanges.size() > 0);
             while (sizeChanges.size() > 1) {
                 sizeChanges.pollFirst();
             }
@@ -211,7 +202,7 @@ public final class VideoRenderer implements VideoOutput {
         clock.reset();
         FrameReleaseControl control = sink;
         control.started = false;
-        control.joiningDeadlineMs = -9223372036854775807L;
+        control.joiningDeadlineMs = FrameScheduler.UNSET;
         FrameTimingHelper helper = control.timingHelper;
         helper.started = false;
         DisplayWatcher watcher = helper.displayWatcher;
@@ -222,13 +213,13 @@ public final class VideoRenderer implements VideoOutput {
     }
 
     @Override
-    public final void enable(boolean z) {
-        sink.onEnabled(z);
+    public final void enable(boolean mayShowFirstFrame) {
+        sink.onEnabled(mayShowFirstFrame);
     }
 
     @Override
-    public final boolean isReady(boolean z) {
-        return sink.isReady(z);
+    public final boolean isReady(boolean otherwiseReady) {
+        return sink.isReady(otherwiseReady);
     }
 
     @Override
@@ -239,9 +230,8 @@ public final class VideoRenderer implements VideoOutput {
 
     @Override
     public final void onInputStreamChanged(VideoFormat newFormat, long streamOffsetUs, int changeType, List list) {
-        boolean isEmpty = list.isEmpty();
         // Rejects any non-empty list.
-        StateChecks.checkArgument(isEmpty);
+        StateChecks.checkArgument(list.isEmpty());
         int width = newFormat.width;
         int height = newFormat.height;
         VideoFormat currentFormat = format;
@@ -252,7 +242,7 @@ public final class VideoRenderer implements VideoOutput {
             long lastInput = scheduler.lastInputTimestamp;
             // Keys the change just after the last queued input, or at 0 if nothing was queued.
             // Example: last input 40000 applies from 40001.
-            long changeTimestamp = lastInput == -9223372036854775807L ? 0L : lastInput + 1;
+            long changeTimestamp = lastInput == FrameScheduler.UNSET ? 0L : lastInput + 1;
             sizeChanges.add(changeTimestamp, new VideoSize(width, height));
         }
         float frameRate = newFormat.frameRate;
@@ -263,7 +253,7 @@ public final class VideoRenderer implements VideoOutput {
             tracker.currentMatcher.reset();
             tracker.candidateMatcher.reset();
             tracker.synced = false;
-            tracker.lastTimestampNs = -9223372036854775807L;
+            tracker.lastTimestampNs = FrameScheduler.UNSET;
             tracker.framesWithoutSync = 0;
             tracker.refresh();
         }
@@ -278,7 +268,7 @@ public final class VideoRenderer implements VideoOutput {
             } else {
                 TimedValueQueue offsetChanges = scheduler.offsetChanges;
                 long lastInput = scheduler.lastInputTimestamp;
-                offsetChanges.add(lastInput == -9223372036854775807L ? -4611686018427387904L : lastInput + 1, streamOffsetUs);
+                offsetChanges.add(lastInput == FrameScheduler.UNSET ? -4611686018427387904L : lastInput + 1, streamOffsetUs);
             }
             lastPositionUs = streamOffsetUs;
         }
@@ -295,7 +285,7 @@ public final class VideoRenderer implements VideoOutput {
     }
 
     @Override
-    public final void setStreamOffset(long j) {
+    public final void setStreamOffset(long streamOffsetUs) {
         throw new UnsupportedOperationException();
     }
 
@@ -306,7 +296,7 @@ public final class VideoRenderer implements VideoOutput {
         long lastInput = scheduler.lastInputTimestamp;
         // With nothing queued, all three timestamps become Long.MIN_VALUE, so isEnded returns true
         // at once.
-        if (lastInput == -9223372036854775807L) {
+        if (lastInput == FrameScheduler.UNSET) {
             finalTimestamp = Long.MIN_VALUE;
             scheduler.lastInputTimestamp = Long.MIN_VALUE;
             scheduler.lastOutputTimestamp = Long.MIN_VALUE;
@@ -324,23 +314,17 @@ public final class VideoRenderer implements VideoOutput {
     @Override
     public final void markFirstFrameAllowed() {
         FrameReleaseControl control = sink;
-        // Only moves the state from 0 to 1. Higher states are left as they are.
-        if (control.firstFrameState == 0) {
-            control.firstFrameState = 1;
+        // Only moves the state from waiting to allowed. Higher states are left as they are.
+        if (control.firstFrameState == FrameReleaseControl.FIRST_FRAME_WAIT) {
+            control.firstFrameState = FrameReleaseControl.FIRST_FRAME_ALLOWED;
         }
     }
 
     @Override
     public final void setFrameRateStrategy(int strategy) {
-        boolean changed;
         FrameTimingHelper helper = sink.timingHelper;
         // updateFrameRate runs only when the strategy actually changes.
         if (helper.frameRateStrategy != strategy) {
-            changed = true;
-        } else {
-            changed = false;
-        }
-        if (changed) {
             helper.frameRateStrategy = strategy;
             helper.updateFrameRate(true);
         }

@@ -16,12 +16,12 @@ public final class WrapperProxy extends RemoteProxy {
     /**
      * 包装器代理类的构造函数
      *
-     * @param bindable 远程服务的 Binder 对象
-     * @param transactionCode 远程接口的描述符
+     * @param remote 远程服务的 Binder 对象
+     * @param descriptor 远程接口的描述符
      * @param type 代理类型标识
      */
-    public WrapperProxy(IBinder bindable, String transactionCode, byte type) {
-        super(bindable, transactionCode, type);
+    public WrapperProxy(IBinder remote, String descriptor, byte type) {
+        super(remote, descriptor, type);
     }
 
     /**
@@ -58,17 +58,17 @@ public final class WrapperProxy extends RemoteProxy {
             data.recycle();
         }
         /* 读取服务端返回的 Binder 对象 */
-        IBinder b = reply.readStrongBinder();
+        IBinder binder = reply.readStrongBinder();
         WrappedObject result;
-        if (b == null) {
+        if (binder == null) {
             result = null;
         } else {
             /* 同进程时直接使用本地对象，否则创建代理 */
-            IInterface local = b.queryLocalInterface("com.google.android.gms.dynamic.IObjectWrapper");
+            IInterface local = binder.queryLocalInterface("com.google.android.gms.dynamic.IObjectWrapper");
             // The local object is used only if it is already a WrappedObject; otherwise the binder
             // is wrapped in a new proxy.
             result = local instanceof WrappedObject ? (WrappedObject) local
-                    : new InterfaceProxy(b, "com.google.android.gms.dynamic.IObjectWrapper", (byte) 1);
+                    : new InterfaceProxy(binder, "com.google.android.gms.dynamic.IObjectWrapper", (byte) 1);
         }
         // The binder is read before recycling, because the reply's contents cannot be read after
         // recycle.
